@@ -19,18 +19,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Runs the app the way a user does: from the manifest's launcher, then from screen to screen. */
-final class AppRun {
-    static final int SOUND_MS = 500;
+public final class AppRun {
+    public static final int SOUND_MS = 500;
 
     private AppRun() {
     }
 
     /** The host's part: every sound the app opens lasts SOUND_MS and is ready at once. */
-    static void soundsLast() {
+    public static void soundsLast() {
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(SOUND_MS, 0));
     }
 
-    static Activity launch() throws ClassNotFoundException {
+    public static Activity launch() throws ClassNotFoundException {
         soundsLast();
         Context context = RuntimeEnvironment.getApplication();
         Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
@@ -40,14 +40,14 @@ final class AppRun {
         return Robolectric.buildActivity(launcherClass, launcher).setup().get();
     }
 
-    static MainActivity startMain() throws ClassNotFoundException {
+    public static MainActivity startMain() throws ClassNotFoundException {
         Activity splash = launch();
         idle(1000);
         return follow(splash, MainActivity.class);
     }
 
     /** Starts, as the system would, the activity that the given one asked for last. */
-    static <T extends Activity> T follow(Activity from, Class<T> expected) {
+    public static <T extends Activity> T follow(Activity from, Class<T> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing started from " + from, intent);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
@@ -56,11 +56,11 @@ final class AppRun {
         return activity;
     }
 
-    static void idle(long millis) {
+    public static void idle(long millis) {
         ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
     }
 
-    static void click(Activity activity, int id) {
+    public static void click(Activity activity, int id) {
         View view = activity.findViewById(id);
         assertNotNull(view);
         view.performClick();
