@@ -9,9 +9,15 @@ import com.evteno.learndaysandmonthsfree.activities.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.util.ArrayList;
+import java.util.EnumSet;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -21,17 +27,42 @@ import static org.robolectric.Shadows.shadowOf;
 /** Runs the app the way a user does: from the manifest's launcher, then from screen to screen. */
 public final class AppRun {
     public static final int SOUND_MS = 500;
+    private static final List<ShadowMediaPlayer> players = new ArrayList<>();
+    private static final EnumSet<ShadowMediaPlayer.State> PLAYED = EnumSet.of(ShadowMediaPlayer.State.STARTED,
+            ShadowMediaPlayer.State.PAUSED, ShadowMediaPlayer.State.PLAYBACK_COMPLETED);
 
     private AppRun() {
     }
 
-    /** The host's part: every sound the app opens lasts SOUND_MS and is ready at once. */
-    public static void soundsLast() {
-        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(SOUND_MS, 0));
+    /**
+     * The host's part. Frames come with the clock, as on a device (unpaused, Robolectric runs the
+     * app's endless view animations without end). Every sound the app opens is ready at once and
+     * lasts SOUND_MS, but the music lasts ten minutes (the shadow doubles a looping player's events
+     * on every loop).
+     */
+    public static void prepareHost() {
+        ShadowChoreographer.setPaused(true);
+        DataSource music = DataSource.toDataSource("android.resource://" + RuntimeEnvironment.getApplication().getPackageName()
+                + "/" + R.raw.background_music);
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource ->
+                new ShadowMediaPlayer.MediaInfo(music.equals(dataSource) ? 600000 : SOUND_MS, 0));
+        players.clear();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+    }
+
+    /** How many of the players made so far were started on the given raw sound. */
+    public static int timesPlayed(int rawId) {
+        int count = 0;
+        for (ShadowMediaPlayer player : players) {
+            if (player.getSourceResId() == rawId && PLAYED.contains(player.getState())) {
+                count++;
+            }
+        }
+        return count;
     }
 
     public static Activity launch() throws ClassNotFoundException {
-        soundsLast();
+        prepareHost();
         Context context = RuntimeEnvironment.getApplication();
         Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         assertNotNull(launcher);
@@ -43,17 +74,17 @@ public final class AppRun {
     public static MainActivity startMain() throws ClassNotFoundException {
         Activity splash = launch();
         idle(1000);
-        return follow(splash, MainActivity.class);
+        return follow(splash, MainActivity.class).get();
     }
 
     /** Starts, as the system would, the activity that the given one asked for last. */
-    public static <T extends Activity> T follow(Activity from, Class<T> expected) {
+    public static <T extends Activity> ActivityController<T> follow(Activity from, Class<T> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing started from " + from, intent);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(expected, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(expected, intent).setup();
         idle(100);
-        return activity;
+        return controller;
     }
 
     public static void idle(long millis) {

@@ -41,7 +41,7 @@ public class LaunchTest {
         AppRun.idle(900);
         assertNull(shadowOf(splash).peekNextStartedActivity());
         AppRun.idle(100);
-        MainActivity main = AppRun.follow(splash, MainActivity.class);
+        MainActivity main = AppRun.follow(splash, MainActivity.class).get();
 
         RecyclerView tiles = main.findViewById(R.id.recyclerView);
         assertEquals(3, tiles.getChildCount());
