@@ -13,6 +13,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowView;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
@@ -27,6 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Runs the app the way a user does: from the manifest's launcher, then from screen to screen. */
 public final class AppRun {
     public static final int SOUND_MS = 500;
+    private static final long FRAME_MS = 16;
     private static final List<ShadowMediaPlayer> players = new ArrayList<>();
     private static final EnumSet<ShadowMediaPlayer.State> PLAYED = EnumSet.of(ShadowMediaPlayer.State.STARTED,
             ShadowMediaPlayer.State.PAUSED, ShadowMediaPlayer.State.PLAYBACK_COMPLETED);
@@ -35,12 +37,14 @@ public final class AppRun {
     }
 
     /**
-     * The host's part. Frames come with the clock, as on a device (unpaused, Robolectric runs the
-     * app's endless view animations without end). Every sound the app opens is ready at once and
+     * The host's part. Frames come with the clock, as on a device, and view animations run as the
+     * platform runs them, with the drawing (otherwise Robolectric steps the app's endless animation
+     * pairs forever within one idle, and animators end at once). Every sound the app opens is ready at once and
      * lasts SOUND_MS, but the music lasts ten minutes (the shadow doubles a looping player's events
      * on every loop).
      */
     public static void prepareHost() {
+        ShadowView.setUseRealViewAnimations(true);
         ShadowChoreographer.setPaused(true);
         DataSource music = DataSource.toDataSource("android.resource://" + RuntimeEnvironment.getApplication().getPackageName()
                 + "/" + R.raw.background_music);
@@ -87,8 +91,13 @@ public final class AppRun {
         return controller;
     }
 
+    /** Lets time pass frame by frame, so that the frames in between are drawn. */
     public static void idle(long millis) {
-        ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
+        do {
+            long step = Math.min(FRAME_MS, millis);
+            ShadowLooper.idleMainLooper(step, TimeUnit.MILLISECONDS);
+            millis -= step;
+        } while (millis > 0);
     }
 
     public static void click(Activity activity, int id) {
