@@ -1,6 +1,7 @@
 package com.evteno.learndaysandmonthsfree;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -11,6 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowView;
@@ -79,6 +81,18 @@ public final class AppRun {
         Activity splash = launch();
         idle(1000);
         return follow(splash, MainActivity.class).get();
+    }
+
+    /** Picks the level in the settings, then the game in the games dialog, as a user does. */
+    public static <T extends Activity> T startGame(int level, int gameButton, Class<T> game) throws ClassNotFoundException {
+        MainActivity main = startMain();
+        click(main, R.id.btn_setting);
+        Dialog settings = ShadowDialog.getLatestDialog();
+        settings.findViewById(level == 0 ? R.id.radio_easy : R.id.radio_hard).performClick();
+        settings.findViewById(R.id.btn_okSetting).performClick();
+        click(main, R.id.btn_game);
+        ShadowDialog.getLatestDialog().findViewById(gameButton).performClick();
+        return follow(main, game).get();
     }
 
     /** Starts, as the system would, the activity that the given one asked for last. */

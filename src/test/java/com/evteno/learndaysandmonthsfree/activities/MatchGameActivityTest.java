@@ -31,15 +31,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class MatchGameActivityTest {
 
-    private static MatchGameActivity startMatch(int level) throws Exception {
-        MainActivity main = AppRun.startMain();
-        main.currentGameLevel = level;
-        AppRun.click(main, R.id.btn_game);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.btnMatchGame).performClick();
-        return AppRun.follow(main, MatchGameActivity.class).get();
-    }
-
     private static List<MatchSquareLayoutView> squares(MatchGameActivity game) {
         List<MatchSquareLayoutView> squares = new ArrayList<>();
         for (MatchSquareLayoutView square : new MatchSquareLayoutView[]{game.chessBoardSquareLayoutView1, game.chessBoardSquareLayoutView2,
@@ -109,7 +100,7 @@ public class MatchGameActivityTest {
 
     @Test
     public void droppingEachPictureOnItsSquareWinsAndTheResultDialogReplaysNextsOrCloses() throws Exception {
-        MatchGameActivity game = startMatch(0);
+        MatchGameActivity game = AppRun.startGame(0, R.id.btnMatchGame, MatchGameActivity.class);
         assertEquals(4, squares(game).size());
         assertDealt(game);
 
@@ -160,7 +151,7 @@ public class MatchGameActivityTest {
 
     @Test
     public void hardLevelDealsSixMonths() throws Exception {
-        MatchGameActivity game = startMatch(1);
+        MatchGameActivity game = AppRun.startGame(1, R.id.btnMatchGame, MatchGameActivity.class);
         assertEquals(6, squares(game).size());
         assertDealt(game);
         for (int i = 0; i < 6; i++) {

@@ -1,6 +1,5 @@
 package com.evteno.learndaysandmonthsfree.activities;
 
-import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,15 +20,6 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class PuzzleGameActivityTest {
-
-    private static PuzzleGameActivity startPuzzle(int level) throws Exception {
-        MainActivity main = AppRun.startMain();
-        main.currentGameLevel = level;
-        AppRun.click(main, R.id.btn_game);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.btnPuzzleGame).performClick();
-        return AppRun.follow(main, PuzzleGameActivity.class).get();
-    }
 
     private static int side(PuzzleLayout puzzle) {
         return (int) Math.round(Math.sqrt(puzzle.getChildCount()));
@@ -94,7 +83,7 @@ public class PuzzleGameActivityTest {
 
     @Test
     public void solvedPicturesSayTheirWordAndLeadToTheNextUntilTheClapsAndTheClose() throws Exception {
-        PuzzleGameActivity game = startPuzzle(0);
+        PuzzleGameActivity game = AppRun.startGame(0, R.id.btnPuzzleGame, PuzzleGameActivity.class);
         PuzzleLayout puzzle = game.findViewById(R.id.activity_swipe_card);
         assertEquals(4, puzzle.getChildCount());
 
@@ -130,7 +119,7 @@ public class PuzzleGameActivityTest {
 
     @Test
     public void hardLevelCutsThreeByThree() throws Exception {
-        PuzzleGameActivity game = startPuzzle(1);
+        PuzzleGameActivity game = AppRun.startGame(1, R.id.btnPuzzleGame, PuzzleGameActivity.class);
         assertEquals(9, ((PuzzleLayout) game.findViewById(R.id.activity_swipe_card)).getChildCount());
     }
 

@@ -1,6 +1,5 @@
 package com.evteno.learndaysandmonthsfree.activities;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
@@ -15,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -29,14 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuizGameActivityTest {
-
-    static QuizGameActivity startQuizFromGameDialog() throws Exception {
-        MainActivity main = AppRun.startMain();
-        AppRun.click(main, R.id.btn_game);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.btnQuizGame).performClick();
-        return AppRun.follow(main, QuizGameActivity.class).get();
-    }
 
     private static CheckableRelativeLayout[] cards(QuizGameActivity quiz) {
         return new CheckableRelativeLayout[]{quiz.rl1, quiz.rl2, quiz.rl3, quiz.rl4};
@@ -76,7 +66,7 @@ public class QuizGameActivityTest {
 
     @Test
     public void everyItemIsAskedOnceThenClapsBubblesAndTheScreenCloses() throws Exception {
-        QuizGameActivity quiz = startQuizFromGameDialog();
+        QuizGameActivity quiz = AppRun.startGame(0, R.id.btnQuizGame, QuizGameActivity.class);
         assertEquals(6, quiz.models.size());
         Set<Integer> asked = new HashSet<>();
         for (int round = 0; round < quiz.models.size(); round++) {
