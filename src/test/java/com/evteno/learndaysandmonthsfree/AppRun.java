@@ -41,9 +41,9 @@ public final class AppRun {
     /**
      * The host's part. Frames come with the clock, as on a device, and view animations run as the
      * platform runs them, with the drawing (otherwise Robolectric steps the app's endless animation
-     * pairs forever within one idle, and animators end at once). Every sound the app opens is ready at once and
-     * lasts SOUND_MS, but the music lasts ten minutes (the shadow doubles a looping player's events
-     * on every loop).
+     * pairs forever within one idle, and animators end at once). Every sound the app opens is ready
+     * at once and lasts SOUND_MS, but the music lasts ten minutes (the shadow doubles a looping
+     * player's events on every loop).
      */
     public static void prepareHost() {
         ShadowView.setUseRealViewAnimations(true);
