@@ -92,6 +92,22 @@ public class PlayActivityTest {
     }
 
     @Test
+    public void storedRandomizeShufflesTheCategory() throws Exception {
+        MainActivity main = AppRun.startMain();
+        main.getPreferences(android.content.Context.MODE_PRIVATE).edit()
+                .putBoolean(main.getString(R.string.share_perference_randomize_items), true).commit();
+        main = AppRun.startMain();
+        ArrayList<String> inOrder = names(new ArrayList<>(SplashActivity.daysAndMonthsModelArrayList.subList(0, 7)));
+        boolean shuffled = false;
+        for (int i = 0; i < 5 && !shuffled; i++) {
+            ArrayList<String> shown = names(openCategory(main, 0).get().colorModelArrayList);
+            assertEquals(new java.util.HashSet<>(inOrder), new java.util.HashSet<>(shown));
+            shuffled = !shown.equals(inOrder);
+        }
+        assertTrue(shuffled);
+    }
+
+    @Test
     public void eachTransitionPutsItsOwnTransformerOnThePager() throws Exception {
         AppRun.prepareHost();
         Class<?>[] expected = {AccordionTransformerUtil.class, BackgroundToForegroundTransformerUtil.class,
