@@ -63,6 +63,14 @@ public class MainActivityTest {
         assertEquals(1, months.getIntExtra("position", -1));
     }
 
+    /** Lets the given activity handle view intents for links of the scheme. */
+    private static void viewsLinks(ComponentName activity, String scheme) throws Exception {
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addDataScheme(scheme);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(activity, filter);
+    }
+
     @Test
     public void moreOpensTheStoreOrItsWebPageWhenThereIsNoStore() throws Exception {
         MainActivity main = AppRun.startMain();
@@ -72,18 +80,12 @@ public class MainActivityTest {
         info.packageName = browser.getPackageName();
         info.name = browser.getClassName();
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addOrUpdateActivity(info);
-        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
-        web.addDataScheme("http");
-        web.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(browser, web);
+        viewsLinks(browser, "http");
 
         Intent noStore = clickTile(main, 2);
         assertEquals("http://play.google.com/store/apps/developer?id=Sample+App+Maker", noStore.getDataString());
 
-        IntentFilter market = new IntentFilter(Intent.ACTION_VIEW);
-        market.addDataScheme("market");
-        market.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(browser, market);
+        viewsLinks(browser, "market");
         Intent store = clickTile(main, 2);
         assertEquals("market://developer?id=Sample+App+Maker", store.getDataString());
     }

@@ -109,7 +109,6 @@ public class PlayActivityTest {
 
     @Test
     public void eachTransitionPutsItsOwnTransformerOnThePager() throws Exception {
-        AppRun.prepareHost();
         Class<?>[] expected = {AccordionTransformerUtil.class, BackgroundToForegroundTransformerUtil.class,
                 CubeOutTransformerUtil.class, DefaultTransformerUtil.class, ZoomOutTranformerUtil.class};
         Field transformer = ViewPager.class.getDeclaredField("mPageTransformer");

@@ -138,7 +138,6 @@ public class PuzzleGameActivityTest {
 
     @Test
     public void aNewPuzzleNeverStartsSolved() {
-        AppRun.prepareHost();
         PuzzleLayout puzzle = new PuzzleLayout(RuntimeEnvironment.getApplication(), null);
         for (int i = 0; i < 50; i++) {
             puzzle.setImage(R.drawable.ic_m_may, 2, R.drawable.ic_bg_puzzle);
@@ -149,7 +148,6 @@ public class PuzzleGameActivityTest {
 
     @Test
     public void aTileDroppedOnAnotherSwapsWithIt() {
-        AppRun.prepareHost();
         PuzzleLayout puzzle = standalone();
         View first = tileAt(puzzle, 0);
         View last = tileAt(puzzle, 8);
@@ -169,7 +167,6 @@ public class PuzzleGameActivityTest {
 
     @Test
     public void completionIsToldOncePerPuzzle() {
-        AppRun.prepareHost();
         PuzzleLayout puzzle = standalone();
         int[] completions = {0};
         puzzle.setOnCompleteCallback(() -> completions[0]++);
