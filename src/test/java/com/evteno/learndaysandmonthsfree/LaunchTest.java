@@ -42,6 +42,7 @@ public class LaunchTest {
         assertNull(shadowOf(splash).peekNextStartedActivity());
         AppRun.idle(100);
         MainActivity main = AppRun.follow(splash, MainActivity.class).get();
+        assertTrue("back from the main screen does not return to the splash", splash.isFinishing());
 
         RecyclerView tiles = main.findViewById(R.id.recyclerView);
         assertEquals(3, tiles.getChildCount());

@@ -32,6 +32,7 @@ public class SplashActivity extends Activity {
      * instance would continue from 19 instead of restarting at 0.
      */
     int countId = 0;
+    Handler handler;
 
     //============================== Override Method ==============================
     @Override
@@ -48,6 +49,10 @@ public class SplashActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        // Closing the splash before the delay ends cancels the pending start of MainActivity.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         super.onDestroy();
     }
 
@@ -56,7 +61,7 @@ public class SplashActivity extends Activity {
     void launchHomeScreen() {
         // The no-argument Handler binds to the Looper of the calling thread. It is created from
         // onCreate on the main thread, so the Runnable also runs there and may start an activity.
-        Handler handler = new Handler();
+        handler = new Handler();
         // Opens MainActivity roughly 1000 ms after onCreate, which leaves the progress bar on
         // screen for that long. The delay is measured from the post, not from when the layout is
         // first drawn.
@@ -65,6 +70,8 @@ public class SplashActivity extends Activity {
             public void run() {
                 Intent intent = new Intent(SplashActivity.this, MainActivity.class);
                 startActivity(intent);
+                // Back from the main screen leaves the app instead of returning to the splash.
+                finish();
             }
         }, 1000);
     }
