@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.evteno.learndaysandmonthsfree.activities.MainActivity;
@@ -112,6 +114,18 @@ public final class AppRun {
             ShadowLooper.idleMainLooper(step, TimeUnit.MILLISECONDS);
             millis -= step;
         } while (millis > 0);
+    }
+
+    /** Shows the adapter's rows in a two-column grid on a screen of their own. */
+    public static RecyclerView showInGrid(RecyclerView.Adapter adapter) {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView grid = new RecyclerView(activity);
+        grid.setLayoutManager(new GridLayoutManager(activity, 2));
+        activity.setContentView(grid);
+        idle(100);
+        grid.setAdapter(adapter);
+        idle(100);
+        return grid;
     }
 
     public static void click(Activity activity, int id) {

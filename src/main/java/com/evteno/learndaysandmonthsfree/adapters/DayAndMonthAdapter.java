@@ -66,6 +66,10 @@ public class DayAndMonthAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
+        // The no-data row has nothing to bind.
+        if (holder instanceof NoItemViewHolder) {
+            return;
+        }
         ItemViewHolder vh = (ItemViewHolder) holder;
 
         vh.textView.setText(modelList.get(position).Name);
@@ -81,7 +85,8 @@ public class DayAndMonthAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return modelList.size();
+        // A null or empty list still gets one row, the no-data view.
+        return modelList == null || modelList.size() == 0 ? 1 : modelList.size();
     }
 
     public void setClickListener(ItemClickListener itemClickListener) {

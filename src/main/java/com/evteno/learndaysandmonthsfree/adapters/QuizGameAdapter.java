@@ -72,6 +72,10 @@ public class QuizGameAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
+        // The no-data row has nothing to bind.
+        if (holder instanceof NoItemViewHolder) {
+            return;
+        }
         ItemViewHolder vh = (ItemViewHolder) holder;
         // There is no zero check here, so every model shown needs a real drawable id.
         vh.imageView.setImageResource(itemModelList.get(position).DrawableIdImage);
@@ -79,8 +83,9 @@ public class QuizGameAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        // Always 4 whatever the list size, so the list must hold at least 4 models before binding.
-        return NUMB_OF_ITEMS;
+        // At most 4 tiles, fewer when the list is shorter, and the single no-data row when it is
+        // null or empty.
+        return itemModelList == null || itemModelList.size() == 0 ? 1 : Math.min(NUMB_OF_ITEMS, itemModelList.size());
     }
 
     /**

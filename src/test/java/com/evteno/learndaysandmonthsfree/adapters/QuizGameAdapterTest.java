@@ -1,10 +1,9 @@
 package com.evteno.learndaysandmonthsfree.adapters;
 
-import android.app.Activity;
-import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.evteno.learndaysandmonthsfree.AppRun;
 import com.evteno.learndaysandmonthsfree.R;
@@ -13,10 +12,11 @@ import com.evteno.learndaysandmonthsfree.models.DayAndMonthModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,17 +28,10 @@ public class QuizGameAdapterTest {
     public void showsFourTilesOfHalfTheHeightAndReportsClicks() throws Exception {
         AppRun.launch();
         ArrayList<DayAndMonthModel> items = new ArrayList<>(SplashActivity.daysAndMonthsModelArrayList.subList(7, 13));
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        RecyclerView grid = new RecyclerView(activity);
-        grid.setLayoutManager(new GridLayoutManager(activity, 2));
-        activity.setContentView(grid);
-        AppRun.idle(100);
-
-        QuizGameAdapter adapter = new QuizGameAdapter(items, activity);
+        QuizGameAdapter adapter = new QuizGameAdapter(items, RuntimeEnvironment.getApplication());
         int[] clicked = {-1};
         adapter.setClickListener((view, position) -> clicked[0] = position);
-        grid.setAdapter(adapter);
-        AppRun.idle(100);
+        RecyclerView grid = AppRun.showInGrid(adapter);
 
         assertEquals(4, grid.getChildCount());
         for (int i = 0; i < 4; i++) {
@@ -48,6 +41,19 @@ public class QuizGameAdapterTest {
             assertEquals(items.get(i).DrawableIdImage, shadowOf(thumb.getDrawable()).getCreatedFromResId());
             tile.performClick();
             assertEquals(i, clicked[0]);
+        }
+    }
+
+    @Test
+    public void aShortListShowsWhatItHoldsAndAnEmptyOrMissingOneTheNoDataRow() throws Exception {
+        AppRun.launch();
+        ArrayList<DayAndMonthModel> three = new ArrayList<>(SplashActivity.daysAndMonthsModelArrayList.subList(0, 3));
+        assertEquals(3, AppRun.showInGrid(new QuizGameAdapter(three, RuntimeEnvironment.getApplication())).getChildCount());
+
+        for (ArrayList<DayAndMonthModel> none : Arrays.asList(new ArrayList<DayAndMonthModel>(), null)) {
+            RecyclerView grid = AppRun.showInGrid(new QuizGameAdapter(none, RuntimeEnvironment.getApplication()));
+            assertEquals(1, grid.getChildCount());
+            assertEquals("No data", ((TextView) grid.getChildAt(0)).getText().toString());
         }
     }
 }
