@@ -102,7 +102,8 @@ public class PuzzleGameActivity extends AppCompatActivity implements Runnable, V
 
     @Override
     public void run() {
-        if (mediaPlayerPhonic != null && mediaPlayerPhonic.isPlaying()) {
+        // The last clip is let go whether it is still playing or has finished.
+        if (mediaPlayerPhonic != null) {
             mediaPlayerPhonic.stop();
             mediaPlayerPhonic.reset();
             mediaPlayerPhonic.release();
@@ -242,8 +243,9 @@ public class PuzzleGameActivity extends AppCompatActivity implements Runnable, V
             ViewGroup.LayoutParams lpView = new ViewGroup.LayoutParams(255, 255);
             img.setLayoutParams(lpView);
             mainLayout.addView(img);
-            // Random horizontal position, kept 256px away from both screen edges
-            int randomX = (new Random()).nextInt(wScreen - 512) + 256;
+            // Random horizontal position, kept 256px away from both screen edges. A screen 512px
+            // wide or narrower has no such room, so there the bubble only stays on screen.
+            int randomX = wScreen > 512 ? (new Random()).nextInt(wScreen - 512) + 256 : (new Random()).nextInt(Math.max(1, wScreen - 255));
             // Each bubble rises from the bottom edge (hScreen) to 0 over 3000..7999 ms.
             slideUpDown(img, (new Random()).nextInt(5000) + 3000, true, randomX, randomX, hScreen, 0);
         }
@@ -342,6 +344,26 @@ public class PuzzleGameActivity extends AppCompatActivity implements Runnable, V
         super.onResume();
         // Fullscreen is re-applied on every resume, not only when the activity is created.
         hideStatusBar();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The pending phonic start is dropped, and the sound players are let go with the screen.
+        if (puzzleLayout != null)
+            puzzleLayout.removeCallbacks(this);
+        if (mediaPlayerTingTing != null) {
+            mediaPlayerTingTing.release();
+            mediaPlayerTingTing = null;
+        }
+        if (mediaPlayerPhonic != null) {
+            mediaPlayerPhonic.release();
+            mediaPlayerPhonic = null;
+        }
+        if (soundWinner != null) {
+            soundWinner.release();
+            soundWinner = null;
+        }
     }
 
     void hideStatusBar() {

@@ -1,5 +1,6 @@
 package com.evteno.learndaysandmonthsfree.activities;
 
+import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -12,11 +13,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PuzzleGameActivityTest {
@@ -82,6 +86,7 @@ public class PuzzleGameActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w480dp-h320dp-land-mdpi")
     public void solvedPicturesSayTheirWordAndLeadToTheNextUntilTheClapsAndTheClose() throws Exception {
         PuzzleGameActivity game = AppRun.startGame(0, R.id.btnPuzzleGame, PuzzleGameActivity.class);
         PuzzleLayout puzzle = game.findViewById(R.id.activity_swipe_card);
@@ -95,6 +100,7 @@ public class PuzzleGameActivityTest {
         assertEquals(View.GONE, whole.getVisibility());
 
         int pictures = game.models.size();
+        MediaPlayer lastWord = null;
         for (int picture = 0; picture < pictures; picture++) {
             assertEquals(picture, game.currentImagePuzzle);
             assertFalse(isSolved(puzzle));
@@ -104,7 +110,11 @@ public class PuzzleGameActivityTest {
             assertTrue(game.mediaPlayerTingTing.isPlaying());
             AppRun.idle(400);
             assertTrue(game.mediaPlayerPhonic.isPlaying());
-            assertEquals(game.models.get(picture).RawPhonic, org.robolectric.Shadows.shadowOf(game.mediaPlayerPhonic).getSourceResId());
+            if (lastWord != null) {
+                assertEquals("the last word's player is let go", ShadowMediaPlayer.State.END, shadowOf(lastWord).getState());
+            }
+            lastWord = game.mediaPlayerPhonic;
+            assertEquals(game.models.get(picture).RawPhonic, shadowOf(game.mediaPlayerPhonic).getSourceResId());
             AppRun.idle(AppRun.SOUND_MS + 20);
             if (picture < pictures - 1) {
                 assertNotEquals("a new puzzle is set", firstTile, puzzle.getChildAt(0));
