@@ -207,6 +207,8 @@ public class QuizGameActivity extends AppCompatActivity {
         if (resultMedia != null) {
             resultMedia.stop();
             resultMedia.reset();
+            resultMedia.release();
+            resultMedia = null;
         }
         if (imgResult1 != null) {
             imgResult1.setVisibility(View.GONE);
@@ -406,8 +408,8 @@ public class QuizGameActivity extends AppCompatActivity {
             mainLayout.addView(img);
 
             // Keeps bubbles 256 px from both sides. With wScreen 1080 the x range is 256..823.
-            // Needs wScreen above 512, or nextInt throws.
-            int fromX = new Random().nextInt(wScreen - 512) + 256;
+            // With wScreen 512 or less there is no such room, so the bubble only stays on screen.
+            int fromX = wScreen > 512 ? new Random().nextInt(wScreen - 512) + 256 : new Random().nextInt(Math.max(1, wScreen - 255));
             // Rise time is 3000..7999 ms from y = hScreen up to 0.
             slideUpDown(img, new Random().nextInt(5000) + 3000, true, fromX, fromX, hScreen, 0);
         }
@@ -601,8 +603,12 @@ public class QuizGameActivity extends AppCompatActivity {
             // numberCorrect is a model index, always one of the four shown.
             DayAndMonthModel currentItem = models.get(numberCorrect);
             if (!isFinished && currentItem != null) {
-                // Each round creates a new player for the prompt; the replay button and result
-                // callbacks restart this one.
+                // Each round creates a new player for the prompt, after letting go of the last
+                // round's; the replay button and result callbacks restart this one.
+                if (phonicMedia != null) {
+                    phonicMedia.stop();
+                    phonicMedia.release();
+                }
                 phonicMedia = MediaPlayer.create(QuizGameActivity.this, currentItem.RawPhonic);
                 if (phonicMedia != null) {
                     phonicMedia.start();
@@ -700,7 +706,7 @@ public class QuizGameActivity extends AppCompatActivity {
     }
 
     private void releaseAll() {
-        // Stops and frees both players; fields are nulled so later checks skip them.
+        // Stops and frees the players; fields are nulled so later checks skip them.
         if (phonicMedia != null) {
             phonicMedia.stop();
             phonicMedia.reset();
@@ -712,6 +718,10 @@ public class QuizGameActivity extends AppCompatActivity {
             resultMedia.reset();
             resultMedia.release();
             resultMedia = null;
+        }
+        if (soundWinner != null) {
+            soundWinner.release();
+            soundWinner = null;
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.evteno.learndaysandmonthsfree.activities;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -14,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -64,15 +67,26 @@ public class QuizGameActivityTest {
         return answer;
     }
 
+    private static void assertLetGo(MediaPlayer player) {
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+    }
+
     @Test
+    @Config(qualifiers = "w480dp-h320dp-land-mdpi")
     public void everyItemIsAskedOnceThenClapsBubblesAndTheScreenCloses() throws Exception {
         QuizGameActivity quiz = AppRun.startGame(0, R.id.btnQuizGame, QuizGameActivity.class);
         assertEquals(6, quiz.models.size());
         Set<Integer> asked = new HashSet<>();
+        MediaPlayer lastPrompt = null;
         for (int round = 0; round < quiz.models.size(); round++) {
             CheckableRelativeLayout answer = checkRound(quiz);
+            if (lastPrompt != null) {
+                assertLetGo(lastPrompt);
+            }
+            lastPrompt = quiz.phonicMedia;
             assertTrue("asked twice", asked.add(quiz.numberCorrect));
 
+            MediaPlayer wrongSound = null;
             if (round == 0) {
                 for (CheckableRelativeLayout card : cards(quiz)) {
                     if (card != answer) {
@@ -80,6 +94,7 @@ public class QuizGameActivityTest {
                         assertEquals(View.VISIBLE, mark(card).getVisibility());
                         assertEquals(R.drawable.ic_wrong, shadowOf(mark(card).getDrawable()).getCreatedFromResId());
                         assertTrue(answer.isEnabled());
+                        wrongSound = quiz.resultMedia;
                         break;
                     }
                 }
@@ -90,6 +105,9 @@ public class QuizGameActivityTest {
             }
 
             answer.performClick();
+            if (wrongSound != null) {
+                assertLetGo(wrongSound);
+            }
             assertEquals(View.VISIBLE, mark(answer).getVisibility());
             assertEquals(R.drawable.ic_correct, shadowOf(mark(answer).getDrawable()).getCreatedFromResId());
             assertEquals(View.VISIBLE, quiz.thumb0.getVisibility());
