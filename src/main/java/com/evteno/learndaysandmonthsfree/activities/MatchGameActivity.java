@@ -194,6 +194,18 @@ public class MatchGameActivity extends AppCompatActivity {
         // The fullscreen flag is applied again on every resume, and the dialog handlers apply it
         // again after they act.
         hideStatusBar();
+        // The win claps paused in onPause go on until the next round stops them.
+        if (phonicMedia != null && phonicMedia.isLooping()) {
+            phonicMedia.start();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (phonicMedia != null && phonicMedia.isLooping() && phonicMedia.isPlaying()) {
+            phonicMedia.pause();
+        }
     }
 
     @Override
@@ -212,6 +224,12 @@ public class MatchGameActivity extends AppCompatActivity {
     * 2. RE-ASSIGN DATA
     * */
     private void setUpData(int start, int size) {
+        // A new round starts without the last round's looping claps.
+        if (phonicMedia != null) {
+            phonicMedia.stop();
+            phonicMedia.release();
+            phonicMedia = null;
+        }
         // The end index is start + item count, so each of the 4 or 6 pieces gets a distinct model
         // index from the current window. The pieces therefore show the same items as the squares,
         // in a shuffled order.
@@ -389,7 +407,8 @@ public class MatchGameActivity extends AppCompatActivity {
                     phonicMedia.release();
                     phonicMedia = null;
                 }
-                // The claps loop until phonicMedia is next replaced or released.
+                // The claps loop until the next round or the screen's end; they pause while the
+                // screen is away.
                 phonicMedia = MediaPlayer.create(this, R.raw.main_claps);
                 if (phonicMedia != null && !phonicMedia.isPlaying()) {
                     phonicMedia.start();
@@ -477,7 +496,6 @@ public class MatchGameActivity extends AppCompatActivity {
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_matched_game_result);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-            dialog.show();
             dialog.setCancelable(false);
             dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override
@@ -485,6 +503,7 @@ public class MatchGameActivity extends AppCompatActivity {
                     hideStatusBar();
                 }
             });
+            dialog.show();
             dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
@@ -646,9 +665,9 @@ public class MatchGameActivity extends AppCompatActivity {
             img.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             img.setLayoutParams(new ViewGroup.LayoutParams(255, 255));
             mainLayout.addView(img);
-            // Each bubble starts at a random x in [256, width - 256). nextInt needs a positive
-            // bound, so this requires a screen wider than 512 px.
-            int fromX = (new Random().nextInt(wScreen - 512)) + 256;
+            // Each bubble starts at a random x in [256, width - 256). A screen 512 px wide or
+            // narrower has no such room, so there the bubble only stays on screen.
+            int fromX = wScreen > 512 ? (new Random().nextInt(wScreen - 512)) + 256 : new Random().nextInt(Math.max(1, wScreen - 255));
             // Each bubble rises from the bottom edge (hScreen) to y 0 over 3000 to 7999 ms.
             slideUpDown(img, (new Random().nextInt(5000)) + 3000, true, fromX, fromX, hScreen, 0);
         }
@@ -710,6 +729,10 @@ public class MatchGameActivity extends AppCompatActivity {
             phonicMedia.reset();
             phonicMedia.release();
             phonicMedia = null;
+        }
+        if (soundWinner != null) {
+            soundWinner.release();
+            soundWinner = null;
         }
 
         // setImageBitmap installs a BitmapDrawable, which this cast relies on. The drawable's

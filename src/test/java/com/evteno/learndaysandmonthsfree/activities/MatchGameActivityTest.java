@@ -1,6 +1,8 @@
 package com.evteno.learndaysandmonthsfree.activities;
 
 import android.app.Dialog;
+import android.app.Instrumentation;
+import android.media.MediaPlayer;
 import android.view.DragEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,7 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.DragEventBuilder;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -27,6 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MatchGameActivityTest {
@@ -123,6 +130,13 @@ public class MatchGameActivityTest {
         Dialog gameSelection = ShadowDialog.getLatestDialog();
         matchAll(game);
         assertEquals(1, AppRun.timesPlayed(R.raw.main_claps));
+        MediaPlayer claps = game.phonicMedia;
+        assertTrue(claps.isLooping());
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(game);
+        assertFalse("the claps pause while the screen is away", claps.isPlaying());
+        instrumentation.callActivityOnResume(game);
+        assertTrue(claps.isPlaying());
         assertEquals(children + 5, game.relativeLayout.getChildCount());
         AppRun.idle(4900);
         assertSame(gameSelection, ShadowDialog.getLatestDialog());
@@ -137,6 +151,7 @@ public class MatchGameActivityTest {
         }
         result.findViewById(R.id.btnReplay).performClick();
         assertFalse(result.isShowing());
+        assertEquals("the next round stops the claps", ShadowMediaPlayer.State.END, shadowOf(claps).getState());
         assertDealt(game);
         for (int i = 0; i < 4; i++) {
             assertEquals(dealt.get(i), game.models.get(i).Name);
@@ -150,12 +165,16 @@ public class MatchGameActivityTest {
     }
 
     @Test
-    public void hardLevelDealsSixMonths() throws Exception {
+    @Config(qualifiers = "w480dp-h320dp-land-mdpi")
+    public void hardLevelDealsSixMonthsAndIsWonOnANarrowScreenToo() throws Exception {
         MatchGameActivity game = AppRun.startGame(1, R.id.btnMatchGame, MatchGameActivity.class);
         assertEquals(6, squares(game).size());
         assertDealt(game);
         for (int i = 0; i < 6; i++) {
             assertEquals("Months", game.models.get(i).Type);
         }
+        int children = game.relativeLayout.getChildCount();
+        matchAll(game);
+        assertEquals(children + 5, game.relativeLayout.getChildCount());
     }
 }
