@@ -157,7 +157,9 @@ public class PlayActivity extends AppCompatActivity implements ViewPager.OnPageC
                 imageButtonFavorite.setSelected(!imageButtonFavorite.isSelected());
                 if(colorModelArrayList==null || colorModelArrayList.size()<=0)
                     return;
-                DayAndMonthModel model = colorModelArrayList.get(currentPosition);
+                // For two seconds after the slide show's last page currentPosition is one past
+                // it, and that page is still the one shown.
+                DayAndMonthModel model = colorModelArrayList.get(Math.min(currentPosition, colorModelArrayList.size() - 1));
                 if(model==null)
                     return;
                 if(favoritesArrayList==null){
@@ -671,6 +673,9 @@ public class PlayActivity extends AppCompatActivity implements ViewPager.OnPageC
                 }
             }
         };
+        // Kept in the fields, so that leaving the last page cancels the prompt.
+        handlerOpenQuiz = handler;
+        runnableOpenQuiz = runnable;
         handler.postDelayed(runnable, CST_DELAY_OPEN_QUIZ_GAME_DURATION);
     }
 

@@ -185,6 +185,9 @@ public class PlayActivityTest {
         assertNull("the timer stops after the last page", play.timer);
         assertEquals(1, play.viewPager.getCurrentItem());
         assertFalse(slideShow.isSelected());
+        play.findViewById(R.id.btnFavorite).performClick();
+        assertEquals("the last page shown leaves the favourites", "Removed", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList(0), play.favoritesArrayList);
         AppRun.idle(2000);
         assertEquals(View.VISIBLE, play.findViewById(R.id.llquizTime).getVisibility());
 
