@@ -194,6 +194,10 @@ public class MainActivity extends AppCompatActivity implements DayAndMonthAdapte
         editor.putBoolean(getString(R.string.share_preference_lock_srceen), isLockedScreenWhenSlideItem);
         editor.commit();
 
+        if (mediaBackgroundMusic != null) {
+            mediaBackgroundMusic.release();
+            mediaBackgroundMusic = null;
+        }
         super.onDestroy();
     }
 
@@ -307,14 +311,14 @@ public class MainActivity extends AppCompatActivity implements DayAndMonthAdapte
         // A transparent window background lets only the layout's own drawing show.
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
-        alertDialog.show();
-
         alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialogInterface) {
                 hideStatusBar();
             }
         });
+
+        alertDialog.show();
 
         alertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
@@ -381,14 +385,14 @@ public class MainActivity extends AppCompatActivity implements DayAndMonthAdapte
 
         dialog.setCancelable(true);
 
-        dialog.show();
-
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialogInterface) {
                 hideStatusBar();
             }
         });
+
+        dialog.show();
 
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
