@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -67,6 +68,11 @@ public final class AppRun {
             }
         }
         return count;
+    }
+
+    /** Checks that the app has let go of the player. */
+    public static void assertReleased(MediaPlayer player) {
+        assertEquals("the player is released", ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     public static Activity launch() throws ClassNotFoundException {

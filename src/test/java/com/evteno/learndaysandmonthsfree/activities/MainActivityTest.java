@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -139,7 +138,7 @@ public class MainActivityTest {
         dialog.findViewById(R.id.radio_hard).performClick();
         dialog.findViewById(R.id.radio_CubeOutTransformer).performClick();
         music.performClick();
-        assertEquals(ShadowMediaPlayer.State.END, shadowOf(playing).getState());
+        AppRun.assertReleased(playing);
         dialog.findViewById(R.id.btn_okSetting).performClick();
         assertFalse(dialog.isShowing());
 
@@ -166,7 +165,7 @@ public class MainActivityTest {
         MediaPlayer first = main.mediaBackgroundMusic;
 
         AppRun.click(main, R.id.btn_sound);
-        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        AppRun.assertReleased(first);
         assertEquals(R.drawable.bg_selector_btn_sound_mute, resourceOf(main.btnSound.getDrawable()));
         assertEquals("Mute", ShadowToast.getTextOfLatestToast());
 
@@ -179,7 +178,7 @@ public class MainActivityTest {
 
         MenuItem item = main.mMenu.findItem(R.id.menu_sound);
         main.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
-        assertEquals(ShadowMediaPlayer.State.END, shadowOf(second).getState());
+        AppRun.assertReleased(second);
         assertEquals(R.drawable.ic_sound_mute, resourceOf(item.getIcon()));
         assertEquals("Mute", ShadowToast.getTextOfLatestToast());
         main.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);

@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -33,7 +32,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MatchGameActivityTest {
@@ -151,7 +149,7 @@ public class MatchGameActivityTest {
         }
         result.findViewById(R.id.btnReplay).performClick();
         assertFalse(result.isShowing());
-        assertEquals("the next round stops the claps", ShadowMediaPlayer.State.END, shadowOf(claps).getState());
+        AppRun.assertReleased(claps);
         assertDealt(game);
         for (int i = 0; i < 4; i++) {
             assertEquals(dealt.get(i), game.models.get(i).Name);

@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -111,7 +110,7 @@ public class PuzzleGameActivityTest {
             AppRun.idle(400);
             assertTrue(game.mediaPlayerPhonic.isPlaying());
             if (lastWord != null) {
-                assertEquals("the last word's player is let go", ShadowMediaPlayer.State.END, shadowOf(lastWord).getState());
+                AppRun.assertReleased(lastWord);
             }
             lastWord = game.mediaPlayerPhonic;
             assertEquals(game.models.get(picture).RawPhonic, shadowOf(game.mediaPlayerPhonic).getSourceResId());

@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -67,10 +66,6 @@ public class QuizGameActivityTest {
         return answer;
     }
 
-    private static void assertLetGo(MediaPlayer player) {
-        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
-    }
-
     @Test
     @Config(qualifiers = "w480dp-h320dp-land-mdpi")
     public void everyItemIsAskedOnceThenClapsBubblesAndTheScreenCloses() throws Exception {
@@ -81,7 +76,7 @@ public class QuizGameActivityTest {
         for (int round = 0; round < quiz.models.size(); round++) {
             CheckableRelativeLayout answer = checkRound(quiz);
             if (lastPrompt != null) {
-                assertLetGo(lastPrompt);
+                AppRun.assertReleased(lastPrompt);
             }
             lastPrompt = quiz.phonicMedia;
             assertTrue("asked twice", asked.add(quiz.numberCorrect));
@@ -106,7 +101,7 @@ public class QuizGameActivityTest {
 
             answer.performClick();
             if (wrongSound != null) {
-                assertLetGo(wrongSound);
+                AppRun.assertReleased(wrongSound);
             }
             assertEquals(View.VISIBLE, mark(answer).getVisibility());
             assertEquals(R.drawable.ic_correct, shadowOf(mark(answer).getDrawable()).getCreatedFromResId());
