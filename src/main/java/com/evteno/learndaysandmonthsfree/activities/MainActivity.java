@@ -90,7 +90,7 @@ public class MainActivity extends AppCompatActivity implements DayAndMonthAdapte
         initData();
 
         //init and bind event for game button
-        btnGame = (ImageButton) findViewById(R.id.btn_game);
+        btnGame = findViewById(R.id.btn_game);
         btnGame.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -99,7 +99,7 @@ public class MainActivity extends AppCompatActivity implements DayAndMonthAdapte
         });
 
         //init and bind event for favorite button
-        btnFavorite = (ImageButton) findViewById(R.id.btn_favorite);
+        btnFavorite = findViewById(R.id.btn_favorite);
         btnFavorite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -108,7 +108,7 @@ public class MainActivity extends AppCompatActivity implements DayAndMonthAdapte
         });
 
         //init and bind event for setting button
-        btnSetting = (ImageButton) findViewById(R.id.btn_setting);
+        btnSetting = findViewById(R.id.btn_setting);
         btnSetting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -117,7 +117,7 @@ public class MainActivity extends AppCompatActivity implements DayAndMonthAdapte
         });
 
         //init and bind event for language button
-        btnLanguage = (ImageButton) findViewById(R.id.btn_langue);
+        btnLanguage = findViewById(R.id.btn_langue);
         btnLanguage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -126,7 +126,7 @@ public class MainActivity extends AppCompatActivity implements DayAndMonthAdapte
         });
 
         //init and bind event for sound button
-        btnSound = (ImageButton) findViewById(R.id.btn_sound);
+        btnSound = findViewById(R.id.btn_sound);
         btnSound.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -403,7 +403,7 @@ public class MainActivity extends AppCompatActivity implements DayAndMonthAdapte
 
         // AlertDialog builds its content view only when shown, so show() has to come before these
         // findViewById calls or they return null.
-        Button btnOkSetting = (Button) dialog.findViewById(R.id.btn_okSetting);
+        Button btnOkSetting = dialog.findViewById(R.id.btn_okSetting);
         btnOkSetting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -422,7 +422,7 @@ public class MainActivity extends AppCompatActivity implements DayAndMonthAdapte
             }
         });
 
-        Button btnUpgrade = (Button) dialog.findViewById(R.id.btn_upgrade);
+        Button btnUpgrade = dialog.findViewById(R.id.btn_upgrade);
         btnUpgrade.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -431,8 +431,8 @@ public class MainActivity extends AppCompatActivity implements DayAndMonthAdapte
         });
 
 
-        RadioButton radio_Easy = (RadioButton) dialog.findViewById(R.id.radio_easy);
-        RadioButton radio_Hard = (RadioButton) dialog.findViewById(R.id.radio_hard);
+        RadioButton radio_Easy = dialog.findViewById(R.id.radio_easy);
+        RadioButton radio_Hard = dialog.findViewById(R.id.radio_hard);
 
         // A stored level other than 0 or 1 is shown as easy, but currentGameLevel itself is left
         // unchanged until a radio button is clicked.
@@ -456,11 +456,11 @@ public class MainActivity extends AppCompatActivity implements DayAndMonthAdapte
         radio_Easy.setOnClickListener(radioButtonClick);
         radio_Hard.setOnClickListener(radioButtonClick);
 
-        RadioButton radio_Accordion = (RadioButton) dialog.findViewById(R.id.radio_AccordionTransformer);
-        RadioButton radio_BackgroundToForeground = (RadioButton) dialog.findViewById(R.id.radio_BackgroundToForegroundTransformer);
-        RadioButton radio_CubeOut = (RadioButton) dialog.findViewById(R.id.radio_CubeOutTransformer);
-        RadioButton radio_Default = (RadioButton) dialog.findViewById(R.id.radio_DefaultTransformer);
-        RadioButton radio_ZoomOut = (RadioButton) dialog.findViewById(R.id.radio_ZoomOutTranformer);
+        RadioButton radio_Accordion = dialog.findViewById(R.id.radio_AccordionTransformer);
+        RadioButton radio_BackgroundToForeground = dialog.findViewById(R.id.radio_BackgroundToForegroundTransformer);
+        RadioButton radio_CubeOut = dialog.findViewById(R.id.radio_CubeOutTransformer);
+        RadioButton radio_Default = dialog.findViewById(R.id.radio_DefaultTransformer);
+        RadioButton radio_ZoomOut = dialog.findViewById(R.id.radio_ZoomOutTranformer);
 
         radio_Accordion.setOnClickListener(radioButtonClick);
         radio_BackgroundToForeground.setOnClickListener(radioButtonClick);
@@ -497,7 +497,7 @@ public class MainActivity extends AppCompatActivity implements DayAndMonthAdapte
                 break;
         }
 
-        final CheckBox cbxBackgroundMusic = (CheckBox) dialog.findViewById(R.id.cbx_background_music);
+        final CheckBox cbxBackgroundMusic = dialog.findViewById(R.id.cbx_background_music);
         // The checkbox means "music on", the inverse of the mute flag.
         cbxBackgroundMusic.setChecked(!isMutedBackgroundMusic);
         cbxBackgroundMusic.setOnClickListener(new View.OnClickListener() {
@@ -523,7 +523,7 @@ public class MainActivity extends AppCompatActivity implements DayAndMonthAdapte
             }
         });
 
-        final CheckBox cbxRandomizeItem = (CheckBox) dialog.findViewById(R.id.cbx_randomize_item);
+        final CheckBox cbxRandomizeItem = dialog.findViewById(R.id.cbx_randomize_item);
         cbxRandomizeItem.setChecked(isRandomizeItems);
         cbxRandomizeItem.setEnabled(isRandomizeItems);
         cbxRandomizeItem.setOnClickListener(new View.OnClickListener() {
@@ -533,7 +533,7 @@ public class MainActivity extends AppCompatActivity implements DayAndMonthAdapte
             }
         });
 
-        final CheckBox cbxLockScreen = (CheckBox) dialog.findViewById(R.id.cbx_lockScreen);
+        final CheckBox cbxLockScreen = dialog.findViewById(R.id.cbx_lockScreen);
         cbxLockScreen.setChecked(isLockedScreenWhenSlideItem);
         cbxLockScreen.setOnClickListener(new View.OnClickListener() {
             @Override

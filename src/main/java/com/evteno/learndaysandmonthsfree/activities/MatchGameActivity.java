@@ -121,25 +121,25 @@ public class MatchGameActivity extends AppCompatActivity {
         }else {
             swapRandomItems(models);
             //*VIEWS BIND/
-            relativeLayout = (FrameLayout) findViewById(R.id.rl_matchedGame);
-            imgView1 = (ImageView) findViewById(R.id.imgView_1);
-            imgView2 = (ImageView) findViewById(R.id.imgView_2);
-            imgView3 = (ImageView) findViewById(R.id.imgView_3);
-            imgView4 = (ImageView) findViewById(R.id.imgView_4);
-            imgView5 = (ImageView) findViewById(R.id.imgView_5);
-            imgView6 = (ImageView) findViewById(R.id.imgView_6);
-            txtView1 = (TextView) findViewById(R.id.txtView_1);
-            txtView2 = (TextView) findViewById(R.id.txtView_2);
-            txtView3 = (TextView) findViewById(R.id.txtView_3);
-            txtView4 = (TextView) findViewById(R.id.txtView_4);
-            txtView5 = (TextView) findViewById(R.id.txtView_5);
-            txtView6 = (TextView) findViewById(R.id.txtView_6);
-            imgViewUnmatched1 = (ImageView) findViewById(R.id.imgView_unMatched_1);
-            imgViewUnmatched2 = (ImageView) findViewById(R.id.imgView_unMatched_2);
-            imgViewUnmatched3 = (ImageView) findViewById(R.id.imgView_unMatched_3);
-            imgViewUnmatched4 = (ImageView) findViewById(R.id.imgView_unMatched_4);
-            imgViewUnmatched5 = (ImageView) findViewById(R.id.imgView_unMatched_5);
-            imgViewUnmatched6 = (ImageView) findViewById(R.id.imgView_unMatched_6);
+            relativeLayout = findViewById(R.id.rl_matchedGame);
+            imgView1 = findViewById(R.id.imgView_1);
+            imgView2 = findViewById(R.id.imgView_2);
+            imgView3 = findViewById(R.id.imgView_3);
+            imgView4 = findViewById(R.id.imgView_4);
+            imgView5 = findViewById(R.id.imgView_5);
+            imgView6 = findViewById(R.id.imgView_6);
+            txtView1 = findViewById(R.id.txtView_1);
+            txtView2 = findViewById(R.id.txtView_2);
+            txtView3 = findViewById(R.id.txtView_3);
+            txtView4 = findViewById(R.id.txtView_4);
+            txtView5 = findViewById(R.id.txtView_5);
+            txtView6 = findViewById(R.id.txtView_6);
+            imgViewUnmatched1 = findViewById(R.id.imgView_unMatched_1);
+            imgViewUnmatched2 = findViewById(R.id.imgView_unMatched_2);
+            imgViewUnmatched3 = findViewById(R.id.imgView_unMatched_3);
+            imgViewUnmatched4 = findViewById(R.id.imgView_unMatched_4);
+            imgViewUnmatched5 = findViewById(R.id.imgView_unMatched_5);
+            imgViewUnmatched6 = findViewById(R.id.imgView_unMatched_6);
             //*TOUCH LISTENER*/
 
             imgViewUnmatched1.setOnTouchListener(new onTouchOnImage(-1));
@@ -155,23 +155,23 @@ public class MatchGameActivity extends AppCompatActivity {
                 imgViewUnmatched6.setOnTouchListener(new onTouchOnImage(-1));
             }
             //*DRAG LISTENER*/
-            chessBoardSquareLayoutView1 = (MatchSquareLayoutView) findViewById(R.id.cChessBoardSquare1);
+            chessBoardSquareLayoutView1 = findViewById(R.id.cChessBoardSquare1);
             chessBoardSquareLayoutView1.setOnDragListener(new onDragOnSquare());
 
-            chessBoardSquareLayoutView2 = (MatchSquareLayoutView) findViewById(R.id.cChessBoardSquare2);
+            chessBoardSquareLayoutView2 = findViewById(R.id.cChessBoardSquare2);
             chessBoardSquareLayoutView2.setOnDragListener(new onDragOnSquare());
 
-            chessBoardSquareLayoutView3 = (MatchSquareLayoutView) findViewById(R.id.cChessBoardSquare3);
+            chessBoardSquareLayoutView3 = findViewById(R.id.cChessBoardSquare3);
             chessBoardSquareLayoutView3.setOnDragListener(new onDragOnSquare());
 
-            chessBoardSquareLayoutView4 = (MatchSquareLayoutView) findViewById(R.id.cChessBoardSquare4);
+            chessBoardSquareLayoutView4 = findViewById(R.id.cChessBoardSquare4);
             chessBoardSquareLayoutView4.setOnDragListener(new onDragOnSquare());
 
-            chessBoardSquareLayoutView5 = (MatchSquareLayoutView) findViewById(R.id.cChessBoardSquare5);
+            chessBoardSquareLayoutView5 = findViewById(R.id.cChessBoardSquare5);
             if (chessBoardSquareLayoutView5 != null) {
                 chessBoardSquareLayoutView5.setOnDragListener(new onDragOnSquare());
             }
-            chessBoardSquareLayoutView6 = (MatchSquareLayoutView) findViewById(R.id.cChessBoardSquare6);
+            chessBoardSquareLayoutView6 = findViewById(R.id.cChessBoardSquare6);
             if (chessBoardSquareLayoutView6 != null) {
                 chessBoardSquareLayoutView6.setOnDragListener(new onDragOnSquare());
             }
@@ -250,24 +250,24 @@ public class MatchGameActivity extends AppCompatActivity {
             imgView5.setImageBitmap(BitmapUtil.decodeSampledBitmapFromResource(getResources(), models.get(start + 4).DrawableIdImage, 256, 256));
             // Target images start almost invisible. checkForValidMove later brings a square's last
             // child to full alpha when its item is matched.
-            imgView5.setAlpha((float) 0.01);
+            imgView5.setAlpha(0.01f);
         }
         if (imgView6 != null) {
             imgView6.setOnTouchListener(new onTouchOnImage(start + 5));
             imgView6.setImageBitmap(BitmapUtil.decodeSampledBitmapFromResource(getResources(), models.get(start + 5).DrawableIdImage, 256, 256));
-            imgView6.setAlpha((float) 0.01);
+            imgView6.setAlpha(0.01f);
         }
         imgView1.setImageBitmap(BitmapUtil.decodeSampledBitmapFromResource(getResources(), models.get(start).DrawableIdImage, 256, 256));
-        imgView1.setAlpha((float) 0.01);
+        imgView1.setAlpha(0.01f);
         imgView1.setOnTouchListener(new onTouchOnImage(start));
         imgView2.setImageBitmap(BitmapUtil.decodeSampledBitmapFromResource(getResources(), models.get(start + 1).DrawableIdImage, 256, 256));
-        imgView2.setAlpha((float) 0.01);
+        imgView2.setAlpha(0.01f);
         imgView2.setOnTouchListener(new onTouchOnImage(start + 1));
         imgView3.setImageBitmap(BitmapUtil.decodeSampledBitmapFromResource(getResources(), models.get(start + 2).DrawableIdImage, 256, 256));
-        imgView3.setAlpha((float) 0.01);
+        imgView3.setAlpha(0.01f);
         imgView3.setOnTouchListener(new onTouchOnImage(start + 2));
         imgView4.setImageBitmap(BitmapUtil.decodeSampledBitmapFromResource(getResources(), models.get(start + 3).DrawableIdImage, 256, 256));
-        imgView4.setAlpha((float) 0.01);
+        imgView4.setAlpha(0.01f);
         imgView4.setOnTouchListener(new onTouchOnImage(start + 3));
         txtView1.setText(models.get(start).Name);
         txtView2.setText(models.get(start + 1).Name);
@@ -280,31 +280,31 @@ public class MatchGameActivity extends AppCompatActivity {
             txtView6.setText(models.get(start + 5).Name);
         }
         imgViewUnmatched1.setImageBitmap(BitmapUtil.decodeSampledBitmapFromResource(getResources(), models.get(randomNumberIndex1).DrawableIdImage, 256, 256));
-        imgViewUnmatched1.setAlpha((float) 1);
+        imgViewUnmatched1.setAlpha(1);
         imgViewUnmatched1.setTag(randomNumberIndex1);
         if (isFirstUsingGame) {
         Animation animationShake = AnimationUtils.loadAnimation(this, R.anim.shake_repeat);
             imgViewUnmatched1.startAnimation(animationShake);
         }
         imgViewUnmatched2.setImageBitmap(BitmapUtil.decodeSampledBitmapFromResource(getResources(), models.get(randomNumberIndex2).DrawableIdImage, 256, 256));
-        imgViewUnmatched2.setAlpha((float) 1);
+        imgViewUnmatched2.setAlpha(1);
         imgViewUnmatched2.setTag(randomNumberIndex2);
         imgViewUnmatched3.setImageBitmap(BitmapUtil.decodeSampledBitmapFromResource(getResources(), models.get(randomNumberIndex3).DrawableIdImage, 256, 256));
-        imgViewUnmatched3.setAlpha((float) 1);
+        imgViewUnmatched3.setAlpha(1);
         imgViewUnmatched3.setTag(randomNumberIndex3);
         imgViewUnmatched4.setImageBitmap(BitmapUtil.decodeSampledBitmapFromResource(getResources(), models.get(randomNumberIndex4).DrawableIdImage, 256, 256));
-        imgViewUnmatched4.setAlpha((float) 1);
+        imgViewUnmatched4.setAlpha(1);
         imgViewUnmatched4.setTag(randomNumberIndex4);
         if (imgViewUnmatched5 != null) {
             imgViewUnmatched5.setImageBitmap(BitmapUtil.decodeSampledBitmapFromResource(getResources(), models.get(randomNumberIndex5).DrawableIdImage, 256, 256));
-            imgViewUnmatched5.setAlpha((float) 1);
+            imgViewUnmatched5.setAlpha(1);
             imgViewUnmatched5.setTag(randomNumberIndex5);
         }
         // In the easy layout the fifth and sixth views are absent, findViewById returns null for
         // them, and the indices for these slots stay 0 unused.
         if (chessBoardSquareLayoutView6 != null) {
             imgViewUnmatched6.setImageBitmap(BitmapUtil.decodeSampledBitmapFromResource(getResources(), models.get(randomNumberIndex6).DrawableIdImage, 256, 256));
-            imgViewUnmatched6.setAlpha((float) 1);
+            imgViewUnmatched6.setAlpha(1);
             imgViewUnmatched6.setTag(randomNumberIndex6);
         }
         chessBoardSquareLayoutView1.setTag(start);
@@ -397,7 +397,7 @@ public class MatchGameActivity extends AppCompatActivity {
                 Animation animationZoomOut = AnimationUtils.loadAnimation(this, R.anim.zoom_out_short);
                 view.startAnimation(animationZoomOut);
             }
-            dragView.setAlpha((float) 0.01);
+            dragView.setAlpha(0.01f);
             // countMatched starts at 1 and is read before it is incremented, so the round is won
             // on the match that finds it equal to the item count. With 4 items the fourth match
             // reads 4, and 4 % 4 == 0, so the win triggers and the counter becomes 5.
@@ -510,7 +510,7 @@ public class MatchGameActivity extends AppCompatActivity {
                     hideStatusBar();
                 }
             });
-            ImageButton btnBack = (ImageButton) dialog.findViewById(R.id.btnBack);
+            ImageButton btnBack = dialog.findViewById(R.id.btnBack);
             btnBack.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -521,7 +521,7 @@ public class MatchGameActivity extends AppCompatActivity {
                     }
                 }
             });
-            ImageButton btnReplay = (ImageButton) dialog.findViewById(R.id.btnReplay);
+            ImageButton btnReplay = dialog.findViewById(R.id.btnReplay);
             btnReplay.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -534,7 +534,7 @@ public class MatchGameActivity extends AppCompatActivity {
                     }
                 }
             });
-            ImageButton btnNext = (ImageButton) dialog.findViewById(R.id.btnNext);
+            ImageButton btnNext = dialog.findViewById(R.id.btnNext);
             btnNext.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

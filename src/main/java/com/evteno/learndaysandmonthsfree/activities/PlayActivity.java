@@ -85,10 +85,10 @@ public class PlayActivity extends AppCompatActivity implements ViewPager.OnPageC
         // Loaded before filtering because favorites both select the items and set the favorite
         // button's state.
         this.favoritesArrayList = this.getFromPrefs(this,"FAVORITE_ITEMS");
-        this.progBar = (ProgressBar) findViewById(R.id.progressBar);
-        this.linearLayoutQuizTime = (LinearLayout) findViewById(R.id.llquizTime);
+        this.progBar = findViewById(R.id.progressBar);
+        this.linearLayoutQuizTime = findViewById(R.id.llquizTime);
         this.linearLayoutQuizTime.setVisibility(View.INVISIBLE);
-        btnCloseQuizGame = (ImageButton) findViewById(R.id.btnCloseQuizGame);
+        btnCloseQuizGame = findViewById(R.id.btnCloseQuizGame);
         btnCloseQuizGame.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -97,7 +97,7 @@ public class PlayActivity extends AppCompatActivity implements ViewPager.OnPageC
                 }
             }
         });
-        imageButtonOpenQuiz = (ImageButton) findViewById(R.id.btnOpenQuizGame);
+        imageButtonOpenQuiz = findViewById(R.id.btnOpenQuizGame);
         imageButtonOpenQuiz.setVisibility(View.GONE);
         imageButtonOpenQuiz.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -109,7 +109,7 @@ public class PlayActivity extends AppCompatActivity implements ViewPager.OnPageC
                 finish();
             }
         });
-        imageButtonSlideShow = (ImageButton)findViewById(R.id.btnSlideShow);
+        imageButtonSlideShow = findViewById(R.id.btnSlideShow);
         imageButtonSlideShow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -148,7 +148,7 @@ public class PlayActivity extends AppCompatActivity implements ViewPager.OnPageC
                 }
             }
         });
-        imageButtonFavorite = (ImageButton)findViewById(R.id.btnFavorite);
+        imageButtonFavorite = findViewById(R.id.btnFavorite);
         imageButtonFavorite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -178,7 +178,7 @@ public class PlayActivity extends AppCompatActivity implements ViewPager.OnPageC
                 }
             }
         });
-        imageButtonClose = (ImageButton)findViewById(R.id.btnClose);
+        imageButtonClose = findViewById(R.id.btnClose);
         imageButtonClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -243,7 +243,7 @@ public class PlayActivity extends AppCompatActivity implements ViewPager.OnPageC
             }
 
         }
-        viewPager = (ViewPagerCustomDuration)findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
 
         viewPager.setScrollDurationFactor(F_DURATION_VIEWPAGER_SCROLL_SHORT);
         adapter = new DayAndMonthPlayPagerAdapter(PlayActivity.this,colorModelArrayList);

@@ -75,12 +75,12 @@ public class PuzzleGameActivity extends AppCompatActivity implements Runnable, V
         // The list is shared from SplashActivity and must hold at least one model, since index 0
         // is read right away.
         models = SplashActivity.daysAndMonthsModelArrayList;
-        mainLayout = (RelativeLayout) findViewById(R.id.mainLayout);
-        ivTips = (ImageView) findViewById(R.id.iv_tips);
+        mainLayout = findViewById(R.id.mainLayout);
+        ivTips = findViewById(R.id.iv_tips);
         ivTips.setImageResource(models.get(currentImagePuzzle).DrawableIdImage);
-        tvTips = (TextView) findViewById(R.id.tv_tips);
+        tvTips = findViewById(R.id.tv_tips);
         tvTips.setOnTouchListener(this);
-        puzzleLayout = (PuzzleLayout) findViewById(R.id.activity_swipe_card);
+        puzzleLayout = findViewById(R.id.activity_swipe_card);
         puzzleLayout.setImage(models.get(currentImagePuzzle).DrawableIdImage, squareRootNum, R.drawable.ic_bg_puzzle);
         puzzleLayout.setOnCompleteCallback(new PuzzleLayout.OnCompleteCallback() {
             @Override
@@ -93,7 +93,7 @@ public class PuzzleGameActivity extends AppCompatActivity implements Runnable, V
                 puzzleLayout.postDelayed(PuzzleGameActivity.this, models != null && currentImagePuzzle == models.size() ? 5000 : 400);
             }
         });
-        textViewName = (TextView) findViewById(R.id.txtName);
+        textViewName = findViewById(R.id.txtName);
         textViewName.setVisibility(View.GONE);
         // This player is created after the completion callback is registered, which is why the
         // callback checks it for null.

@@ -111,8 +111,8 @@ public class DayAndMonthAdapter extends RecyclerView.Adapter {
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            this.imageView = (ImageView) itemView.findViewById(R.id.thumb_image);
-            this.textView = (TextView) itemView.findViewById(R.id.textView);
+            this.imageView = itemView.findViewById(R.id.thumb_image);
+            this.textView = itemView.findViewById(R.id.textView);
             // The whole row is the click target, not just the image or text.
             itemView.setOnClickListener(this);
         }

@@ -83,8 +83,8 @@ public class DayAndMonthPlayPagerAdapter extends PagerAdapter {
             LayoutInflater inflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             v = inflater.inflate(R.layout.item_view_pager, container, false);
 
-            vh.ImageThumb = (ImageView) v.findViewById(R.id.imageView);
-            vh.TextName = (TextView) v.findViewById(R.id.txtName);
+            vh.ImageThumb = v.findViewById(R.id.imageView);
+            vh.TextName = v.findViewById(R.id.txtName);
             // The name is set on every bind but stays hidden unless this visibility changes.
             vh.TextName.setVisibility(View.GONE);
             v.setTag(vh);

@@ -112,7 +112,7 @@ public class QuizGameAdapter extends RecyclerView.Adapter {
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            this.imageView = (ImageView) itemView.findViewById(R.id.thumb);
+            this.imageView = itemView.findViewById(R.id.thumb);
 
             itemView.setOnClickListener(this);
         }
