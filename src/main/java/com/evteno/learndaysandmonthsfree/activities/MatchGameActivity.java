@@ -54,7 +54,7 @@ public class MatchGameActivity extends AppCompatActivity {
     final static int CST_NUMBER_OF_ITEMS_EASY =4;
     final static int CST_NUMBER_OF_ITEMS_HARD =6;
     int currentNumberItemsMax =CST_NUMBER_OF_ITEMS_EASY ;
-    FrameLayout relativeLayout;
+    FrameLayout mainLayout;
     boolean isBubbleShowing = false;
     boolean isFirstUsingGame = true;
     ImageView imgView1;
@@ -121,7 +121,7 @@ public class MatchGameActivity extends AppCompatActivity {
         }else {
             swapRandomItems(models);
             //*VIEWS BIND/
-            relativeLayout = findViewById(R.id.rl_matchedGame);
+            mainLayout = findViewById(R.id.rl_matchedGame);
             imgView1 = findViewById(R.id.imgView_1);
             imgView2 = findViewById(R.id.imgView_2);
             imgView3 = findViewById(R.id.imgView_3);
@@ -309,8 +309,8 @@ public class MatchGameActivity extends AppCompatActivity {
         }
         chessBoardSquareLayoutView1.setTag(start);
         if (isFirstUsingGame) {
-            Animation animationZoomOut = AnimationUtils.loadAnimation(this, R.anim.zoom_in_max);
-            chessBoardSquareLayoutView1.startAnimation(animationZoomOut);
+            Animation animationZoomIn = AnimationUtils.loadAnimation(this, R.anim.zoom_in_max);
+            chessBoardSquareLayoutView1.startAnimation(animationZoomIn);
         }
         chessBoardSquareLayoutView2.setTag(start + 1);
         chessBoardSquareLayoutView3.setTag(start + 2);
@@ -414,7 +414,7 @@ public class MatchGameActivity extends AppCompatActivity {
                     phonicMedia.start();
                     phonicMedia.setLooping(true);
                 }
-                showBubble(relativeLayout);
+                showBubble(mainLayout);
                 // The result dialog appears 5000 ms after the winning match, while the bubbles are
                 // still on screen.
                 Handler handler = new Handler();
@@ -701,17 +701,18 @@ public class MatchGameActivity extends AppCompatActivity {
 
     /**
      * Returns a value in [start, size), where size is an exclusive end index, not a count. With
-     * start 4 and size 8 it returns 4 to 7. It redraws until the result is not in arrayExtend, so
-     * the range must hold more values than arrayExtend has entries or the loop never ends.
+     * start 4 and size 8 it returns 4 to 7. It redraws until the result is not in
+     * excludedIndices, so the range must hold more values than excludedIndices has entries or the
+     * loop never ends.
      */
-    int getRandomIndex(int[] arrayExtend, int start, int size) {
+    int getRandomIndex(int[] excludedIndices, int start, int size) {
         Random rand = new Random();
         int result = rand.nextInt(size - start) + start;
-        if (arrayExtend != null && arrayExtend.length > 0) {
+        if (excludedIndices != null && excludedIndices.length > 0) {
             boolean isMatched;
             do {
                 isMatched = false;
-                for (int e : arrayExtend) {
+                for (int e : excludedIndices) {
                     if (e == result) {
                         isMatched = true;
                         result = (rand.nextInt(size - start)) + start;

@@ -47,7 +47,7 @@ public class PlayActivity extends AppCompatActivity implements ViewPager.OnPageC
     private static final int CST_SLIDE_ITEM_TIMER_PERIOD = 4000;
     DayAndMonthPlayPagerAdapter adapter;
     ImageButton btnCloseQuizGame;
-    ArrayList<DayAndMonthModel> colorModelArrayList;
+    ArrayList<DayAndMonthModel> dayAndMonthModelArrayList;
     ArrayList<Integer> favoritesArrayList;
     Handler handlerOpenQuiz;
     ImageButton imageButtonClose;
@@ -103,7 +103,7 @@ public class PlayActivity extends AppCompatActivity implements ViewPager.OnPageC
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(PlayActivity.this, QuizGameActivity.class);
-                intent.putParcelableArrayListExtra("daysandmonths",colorModelArrayList);
+                intent.putParcelableArrayListExtra("daysandmonths",dayAndMonthModelArrayList);
                 startActivity(intent);
                 // Finishing removes this screen, so leaving the quiz does not return here.
                 finish();
@@ -155,11 +155,11 @@ public class PlayActivity extends AppCompatActivity implements ViewPager.OnPageC
                 // The button is toggled first and the list is synced to it; any existing copy of
                 // the Id is removed before adding, so an Id is never stored twice.
                 imageButtonFavorite.setSelected(!imageButtonFavorite.isSelected());
-                if(colorModelArrayList==null || colorModelArrayList.size()<=0)
+                if(dayAndMonthModelArrayList==null || dayAndMonthModelArrayList.size()<=0)
                     return;
                 // For two seconds after the slide show's last page currentPosition is one past
                 // it, and that page is still the one shown.
-                DayAndMonthModel model = colorModelArrayList.get(Math.min(currentPosition, colorModelArrayList.size() - 1));
+                DayAndMonthModel model = dayAndMonthModelArrayList.get(Math.min(currentPosition, dayAndMonthModelArrayList.size() - 1));
                 if(model==null)
                     return;
                 if(favoritesArrayList==null){
@@ -188,28 +188,28 @@ public class PlayActivity extends AppCompatActivity implements ViewPager.OnPageC
         // Falls back to the list held by SplashActivity. From favorites every item is copied;
         // otherwise only items whose Type or SubType equals typeName. When the extra is absent
         // typeName is null and nothing matches.
-        if(colorModelArrayList==null || colorModelArrayList.size()==0) {
+        if(dayAndMonthModelArrayList==null || dayAndMonthModelArrayList.size()==0) {
             if (SplashActivity.daysAndMonthsModelArrayList != null && SplashActivity.daysAndMonthsModelArrayList.size() > 0) {
                 for (int i = 0; i < SplashActivity.daysAndMonthsModelArrayList.size(); i++) {
-                    if (colorModelArrayList == null) {
-                        colorModelArrayList = new ArrayList<DayAndMonthModel>();
+                    if (dayAndMonthModelArrayList == null) {
+                        dayAndMonthModelArrayList = new ArrayList<DayAndMonthModel>();
                     }
 
                     DayAndMonthModel model = SplashActivity.daysAndMonthsModelArrayList.get(i);
                     if (model == null)
                         continue;
                     if(isFavoritedItem){
-                        colorModelArrayList.add(model);
+                        dayAndMonthModelArrayList.add(model);
 
                     }else {
                         if (model.Type != null && (model.Type.equals(typeName) || (model.SubType.equals(typeName)))) {
-                            colorModelArrayList.add(model);
+                            dayAndMonthModelArrayList.add(model);
                         }
                     }
                 }
             }
         }
-        if(colorModelArrayList!=null && colorModelArrayList.size()>0) {
+        if(dayAndMonthModelArrayList!=null && dayAndMonthModelArrayList.size()>0) {
             if(isFavoritedItem){
                 if(favoritesArrayList!=null && favoritesArrayList.size()>0){
                     ArrayList<DayAndMonthModel> temps = new ArrayList<DayAndMonthModel>();
@@ -217,20 +217,20 @@ public class PlayActivity extends AppCompatActivity implements ViewPager.OnPageC
                     // equal its item's position there; an Id past the end throws. With no stored
                     // favorites the full list is shown unfiltered.
                     for(int i : favoritesArrayList){
-                        DayAndMonthModel item = colorModelArrayList.get(i);
+                        DayAndMonthModel item = dayAndMonthModelArrayList.get(i);
                         temps.add(item);
                     }
-                    colorModelArrayList = temps;
+                    dayAndMonthModelArrayList = temps;
                 }
             } else {
                 // Favorites keep their stored order; only a category list is shuffled.
                 if (isRandomizedItem) {
-                    swapRandomItems(colorModelArrayList);
+                    swapRandomItems(dayAndMonthModelArrayList);
                 }
             }
             // onPageSelected is not called for the initial page, so page 0's favorite state is set
             // here.
-            DayAndMonthModel model = colorModelArrayList.get(0);
+            DayAndMonthModel model = dayAndMonthModelArrayList.get(0);
             if(model==null){
                 return;
             }
@@ -246,7 +246,7 @@ public class PlayActivity extends AppCompatActivity implements ViewPager.OnPageC
         viewPager = findViewById(R.id.viewPager);
 
         viewPager.setScrollDurationFactor(F_DURATION_VIEWPAGER_SCROLL_SHORT);
-        adapter = new DayAndMonthPlayPagerAdapter(PlayActivity.this,colorModelArrayList);
+        adapter = new DayAndMonthPlayPagerAdapter(PlayActivity.this,dayAndMonthModelArrayList);
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(this);
         // Accordion is the fallback; a transformer extra outside 10–14 keeps it.
@@ -277,10 +277,10 @@ public class PlayActivity extends AppCompatActivity implements ViewPager.OnPageC
         }
         // Same reason as above: the first page's sound must be started here because no
         // page-selected event fires for it.
-        if(colorModelArrayList!=null && colorModelArrayList.size()>0){
-            String pathPhonic = colorModelArrayList.get(0).PathPhonic;
+        if(dayAndMonthModelArrayList!=null && dayAndMonthModelArrayList.size()>0){
+            String pathPhonic = dayAndMonthModelArrayList.get(0).PathPhonic;
             stopPlaying(mediaPlayerPronunciation);
-            mediaPlayerPronunciation = MediaPlayer.create(PlayActivity.this,  colorModelArrayList.get(0).RawPhonic);
+            mediaPlayerPronunciation = MediaPlayer.create(PlayActivity.this,  dayAndMonthModelArrayList.get(0).RawPhonic);
             if(mediaPlayerPronunciation!=null){
                 mediaPlayerPronunciation.setLooping(false);
                 mediaPlayerPronunciation.start();
@@ -382,8 +382,8 @@ public class PlayActivity extends AppCompatActivity implements ViewPager.OnPageC
             // Set by both swipes and Timer_Tick, so the slide show resumes from wherever the user
             // last swiped.
             currentPosition = position;
-            if (colorModelArrayList != null && colorModelArrayList.size() > 0
-                    && position == colorModelArrayList.size() - 1) {
+            if (dayAndMonthModelArrayList != null && dayAndMonthModelArrayList.size() > 0
+                    && position == dayAndMonthModelArrayList.size() - 1) {
                 // In auto mode Timer_Tick opens the quiz prompt itself.
                 if (!isAutoMode) {
                     openQuizItems(handlerOpenQuiz, runnableOpenQuiz);
@@ -395,8 +395,8 @@ public class PlayActivity extends AppCompatActivity implements ViewPager.OnPageC
                 // Ends the shake/zoom loop: the next animation end hides the button.
                 isHideImageButtonOpenQuiz = true;
             }
-            if (imageButtonFavorite != null && colorModelArrayList != null && colorModelArrayList.size() > 0) {
-                DayAndMonthModel model = colorModelArrayList.get(currentPosition);
+            if (imageButtonFavorite != null && dayAndMonthModelArrayList != null && dayAndMonthModelArrayList.size() > 0) {
+                DayAndMonthModel model = dayAndMonthModelArrayList.get(currentPosition);
                 if (model != null) {
                     if (favoritesArrayList != null && favoritesArrayList.contains(model.Id)) {
                         imageButtonFavorite.setSelected(true);
@@ -408,7 +408,7 @@ public class PlayActivity extends AppCompatActivity implements ViewPager.OnPageC
             // Only one pronunciation plays at a time; an empty list or unopenable sound is caught
             // and logged below.
             stopPlaying(mediaPlayerPronunciation);
-            mediaPlayerPronunciation = MediaPlayer.create(PlayActivity.this, colorModelArrayList.get(position).RawPhonic);
+            mediaPlayerPronunciation = MediaPlayer.create(PlayActivity.this, dayAndMonthModelArrayList.get(position).RawPhonic);
             if (mediaPlayerPronunciation != null) {
                 mediaPlayerPronunciation.setLooping(false);
                 mediaPlayerPronunciation.start();
@@ -434,7 +434,7 @@ public class PlayActivity extends AppCompatActivity implements ViewPager.OnPageC
      */
     private Runnable Timer_Tick = new Runnable() {
         public void run() {
-            if(viewPager!=null && colorModelArrayList != null && colorModelArrayList.size()>0){
+            if(viewPager!=null && dayAndMonthModelArrayList != null && dayAndMonthModelArrayList.size()>0){
 
                 // The slow factor applies only to this programmatic move; it is restored right
                 // after so manual swipes stay fast.
@@ -445,12 +445,12 @@ public class PlayActivity extends AppCompatActivity implements ViewPager.OnPageC
                 viewPager.setScrollDurationFactor(F_DURATION_VIEWPAGER_SCROLL_SHORT);
                 // currentPosition never exceeds size; reaching size is what triggers the end
                 // branch below.
-                if(currentPosition < colorModelArrayList.size())
+                if(currentPosition < dayAndMonthModelArrayList.size())
                 currentPosition++;
                 // After 2000 ms this clamps currentPosition back to the last index and leaves auto
                 // mode, unless the screen has finished.
                 TaskHelper.execute(new WaitDoWorkAsyncInDuration(true, false));
-                if(currentPosition>=colorModelArrayList.size()){
+                if(currentPosition>=dayAndMonthModelArrayList.size()){
                     if(imageButtonSlideShow!=null){
                         imageButtonSlideShow.setSelected(false);
                     }
@@ -551,10 +551,10 @@ public class PlayActivity extends AppCompatActivity implements ViewPager.OnPageC
             super.onPostExecute(aVoid);
             try {
                 if (isWaitShowItem && isAutoMode && !isFinished) {
-                    if (viewPager != null && colorModelArrayList != null && colorModelArrayList.size() > 0) {
-                        if (currentPosition >= colorModelArrayList.size()) {
+                    if (viewPager != null && dayAndMonthModelArrayList != null && dayAndMonthModelArrayList.size() > 0) {
+                        if (currentPosition >= dayAndMonthModelArrayList.size()) {
                             isAutoMode=false;
-                            currentPosition = colorModelArrayList.size()-1;
+                            currentPosition = dayAndMonthModelArrayList.size()-1;
                         }
                     }
                 }
@@ -624,7 +624,7 @@ public class PlayActivity extends AppCompatActivity implements ViewPager.OnPageC
                     imageButtonOpenQuiz.setVisibility(View.VISIBLE);
                     isHideImageButtonOpenQuiz = false;
                     final Animation animationShake = AnimationUtils.loadAnimation(PlayActivity.this, R.anim.shake);
-                    final Animation animationZoomOut = AnimationUtils.loadAnimation(PlayActivity.this, R.anim.zoom_in);
+                    final Animation animationZoomIn = AnimationUtils.loadAnimation(PlayActivity.this, R.anim.zoom_in);
                     animationShake.setAnimationListener(new Animation.AnimationListener() {
                         @Override
                         public void onAnimationStart(Animation animation) {
@@ -637,7 +637,7 @@ public class PlayActivity extends AppCompatActivity implements ViewPager.OnPageC
                                 if(isHideImageButtonOpenQuiz){
                                     imageButtonOpenQuiz.setVisibility(View.GONE);
                                 }else {
-                                    imageButtonOpenQuiz.startAnimation(animationZoomOut);
+                                    imageButtonOpenQuiz.startAnimation(animationZoomIn);
                                 }
                             }
                         }
@@ -647,7 +647,7 @@ public class PlayActivity extends AppCompatActivity implements ViewPager.OnPageC
 
                         }
                     });
-                    animationZoomOut.setAnimationListener(new Animation.AnimationListener() {
+                    animationZoomIn.setAnimationListener(new Animation.AnimationListener() {
                         @Override
                         public void onAnimationStart(Animation animation) {
 

@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.Random;
 
 public class QuizGameActivity extends AppCompatActivity {
-    static final String TAG = AppCompatActivity.class.getSimpleName();
+    static final String TAG = QuizGameActivity.class.getSimpleName();
     ArrayList<DayAndMonthModel> models;
     TextView txtName, txtName1, txtReplay;
     MediaPlayer phonicMedia;
@@ -670,18 +670,18 @@ public class QuizGameActivity extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
-    int getRandomIndex(int[] arrayExtend, int size) {
-        // Rejection sampling: draws from 0..size-1 until the value is not in arrayExtend. The loop
-        // only ends if arrayExtend leaves at least one value free. For example, size 4 with {0, 2,
-        // 3} can only return 1, after about four draws on average.
+    int getRandomIndex(int[] excludedIndices, int size) {
+        // Rejection sampling: draws from 0..size-1 until the value is not in excludedIndices. The
+        // loop only ends if excludedIndices leaves at least one value free. For example, size 4
+        // with {0, 2, 3} can only return 1, after about four draws on average.
         Random rand = new Random();
         int result = rand.nextInt(size);
 
-        if (arrayExtend != null && arrayExtend.length > 0) {
+        if (excludedIndices != null && excludedIndices.length > 0) {
             boolean isMatched = false;
             do {
                 isMatched = false;// reset to check next time
-                for (int e : arrayExtend) {
+                for (int e : excludedIndices) {
                     if (e == result) {
                         isMatched = true;
                         result = rand.nextInt(size);

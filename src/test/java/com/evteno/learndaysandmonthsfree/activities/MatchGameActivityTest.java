@@ -124,7 +124,7 @@ public class MatchGameActivityTest {
         assertEquals(1f, pictureOf(second).getAlpha(), 0f);
         assertEquals(0.01f, secondLoose.getAlpha(), 0.001f);
 
-        int children = game.relativeLayout.getChildCount();
+        int children = game.mainLayout.getChildCount();
         Dialog gameSelection = ShadowDialog.getLatestDialog();
         matchAll(game);
         assertEquals(1, AppRun.timesPlayed(R.raw.main_claps));
@@ -135,7 +135,7 @@ public class MatchGameActivityTest {
         assertFalse("the claps pause while the screen is away", claps.isPlaying());
         instrumentation.callActivityOnResume(game);
         assertTrue(claps.isPlaying());
-        assertEquals(children + 5, game.relativeLayout.getChildCount());
+        assertEquals(children + 5, game.mainLayout.getChildCount());
         AppRun.idle(4900);
         assertSame(gameSelection, ShadowDialog.getLatestDialog());
         AppRun.idle(100);
@@ -171,8 +171,8 @@ public class MatchGameActivityTest {
         for (int i = 0; i < 6; i++) {
             assertEquals("Months", game.models.get(i).Type);
         }
-        int children = game.relativeLayout.getChildCount();
+        int children = game.mainLayout.getChildCount();
         matchAll(game);
-        assertEquals(children + 5, game.relativeLayout.getChildCount());
+        assertEquals(children + 5, game.mainLayout.getChildCount());
     }
 }

@@ -54,7 +54,7 @@ public class PlayActivityTest {
 
     /** The page of the pager that shows position, found by the picture it holds. */
     private static boolean showsPicture(PlayActivity play, int position) {
-        DayAndMonthModel model = play.colorModelArrayList.get(position);
+        DayAndMonthModel model = play.dayAndMonthModelArrayList.get(position);
         android.graphics.Bitmap expected = BitmapUtil.decodeSampledBitmapFromResource(play.getResources(), model.DrawableIdImage, 350, 350);
         for (int i = 0; i < play.viewPager.getChildCount(); i++) {
             ImageView picture = play.viewPager.getChildAt(i).findViewById(R.id.imageView);
@@ -75,7 +75,7 @@ public class PlayActivityTest {
         MainActivity main = AppRun.startMain();
         PlayActivity days = openCategory(main, 0).get();
         assertEquals(Arrays.asList("Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday", "Sunday"),
-                names(days.colorModelArrayList));
+                names(days.dayAndMonthModelArrayList));
         assertEquals(7, days.viewPager.getAdapter().getCount());
         assertTrue(showsPicture(days, 0));
         assertEquals(R.raw.phonic_monday__us_1_rr, phonicPlaying(days));
@@ -87,7 +87,7 @@ public class PlayActivityTest {
 
         PlayActivity months = openCategory(main, 1).get();
         assertEquals(12, months.viewPager.getAdapter().getCount());
-        assertEquals("January", months.colorModelArrayList.get(0).Name);
+        assertEquals("January", months.dayAndMonthModelArrayList.get(0).Name);
         assertEquals(R.raw.phonic_january__us_1, phonicPlaying(months));
     }
 
@@ -100,7 +100,7 @@ public class PlayActivityTest {
         ArrayList<String> inOrder = names(new ArrayList<>(SplashActivity.daysAndMonthsModelArrayList.subList(0, 7)));
         boolean shuffled = false;
         for (int i = 0; i < 5 && !shuffled; i++) {
-            ArrayList<String> shown = names(openCategory(main, 0).get().colorModelArrayList);
+            ArrayList<String> shown = names(openCategory(main, 0).get().dayAndMonthModelArrayList);
             assertEquals(new java.util.HashSet<>(inOrder), new java.util.HashSet<>(shown));
             shuffled = !shown.equals(inOrder);
         }
@@ -151,7 +151,7 @@ public class PlayActivityTest {
 
         AppRun.click(main, R.id.btn_favorite);
         PlayActivity favourites = AppRun.follow(main, PlayActivity.class).get();
-        assertEquals(Arrays.asList("Monday", "Wednesday"), names(favourites.colorModelArrayList));
+        assertEquals(Arrays.asList("Monday", "Wednesday"), names(favourites.dayAndMonthModelArrayList));
         assertTrue(favourites.findViewById(R.id.btnFavorite).isSelected());
     }
 
@@ -160,7 +160,7 @@ public class PlayActivityTest {
         MainActivity main = AppRun.startMain();
         AppRun.click(main, R.id.btn_favorite);
         PlayActivity all = AppRun.follow(main, PlayActivity.class).get();
-        assertEquals(19, all.colorModelArrayList.size());
+        assertEquals(19, all.dayAndMonthModelArrayList.size());
         assertFalse(all.findViewById(R.id.btnFavorite).isSelected());
     }
 
@@ -218,6 +218,6 @@ public class PlayActivityTest {
         quiz.performClick();
         assertTrue(play.isFinishing());
         QuizGameActivity game = AppRun.follow(play, QuizGameActivity.class).get();
-        assertEquals(names(play.colorModelArrayList), names(game.models));
+        assertEquals(names(play.dayAndMonthModelArrayList), names(game.models));
     }
 }
