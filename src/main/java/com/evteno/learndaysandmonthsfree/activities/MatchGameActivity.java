@@ -17,7 +17,6 @@ import android.util.Log;
 import android.view.ContextThemeWrapper;
 import android.view.Display;
 import android.view.DragEvent;
-import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -794,16 +793,9 @@ public class MatchGameActivity extends AppCompatActivity {
     }
 
     private void setHeighTableRow(TableRow tableRow, Point outSize) {
-        final float scale = this.getResources().getDisplayMetrics().density;
-        TableLayout.LayoutParams tableRowParams = new TableLayout.LayoutParams(outSize.x, outSize.y, Gravity.BOTTOM);
-        // The dp values are converted to px with +0.5 rounding. At density 2.0, 110 dp gives 220
-        // px.
-        int marginTopValue = (int) (110 * scale + 0.5f);
-        int marginBottomValue = (int) (67 * scale + 0.5f);
         // The row gets a third of the given height, for example 640 px when outSize.y is 1920, and
         // matches its parent's width.
         int trHeight = (outSize.y / 3);
-        int tbWidth = tableRow.getWidth();
         TableRow.LayoutParams layoutpParams = new TableRow.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, trHeight);
         tableRow.setLayoutParams(layoutpParams);
     }
@@ -811,7 +803,6 @@ public class MatchGameActivity extends AppCompatActivity {
     private void setHeighImageView(LinearLayout view, Point outSize) {
         // The view gets a third of the given height and matches its parent's width.
         int trHeight = (outSize.y / 3);
-        int tbWidth = view.getWidth();
         LinearLayout.LayoutParams layoutpParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, trHeight);
         view.setLayoutParams(layoutpParams);
     }

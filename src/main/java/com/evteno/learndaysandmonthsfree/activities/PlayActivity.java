@@ -278,7 +278,6 @@ public class PlayActivity extends AppCompatActivity implements ViewPager.OnPageC
         // Same reason as above: the first page's sound must be started here because no
         // page-selected event fires for it.
         if(dayAndMonthModelArrayList!=null && dayAndMonthModelArrayList.size()>0){
-            String pathPhonic = dayAndMonthModelArrayList.get(0).PathPhonic;
             stopPlaying(mediaPlayerPronunciation);
             mediaPlayerPronunciation = MediaPlayer.create(PlayActivity.this,  dayAndMonthModelArrayList.get(0).RawPhonic);
             if(mediaPlayerPronunciation!=null){

@@ -158,9 +158,6 @@ public class PuzzleGameActivity extends AppCompatActivity implements Runnable, V
                 }
             });
         }
-        if (textViewName != null)
-        {
-        }
     }
 
     void showBubble(RelativeLayout mainLayout) {

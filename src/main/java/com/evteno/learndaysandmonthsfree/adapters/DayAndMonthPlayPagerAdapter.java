@@ -58,10 +58,6 @@ public class DayAndMonthPlayPagerAdapter extends PagerAdapter {
 
     public DayAndMonthModel getItem(int pos) {
         if (models != null && models.size() > 0) {
-            if (pos == models.size() - 1) {
-
-            }
-
             return models.get(pos);
         }
         return null;
