@@ -279,31 +279,31 @@ public class MatchGameActivity extends AppCompatActivity {
             txtView6.setText(models.get(start + 5).Name);
         }
         imgViewUnmatched1.setImageBitmap(BitmapUtil.decodeSampledBitmapFromResource(getResources(), models.get(randomNumberIndex1).DrawableIdImage, 256, 256));
-        imgViewUnmatched1.setAlpha(1);
+        imgViewUnmatched1.setAlpha(1f);
         imgViewUnmatched1.setTag(randomNumberIndex1);
         if (isFirstUsingGame) {
         Animation animationShake = AnimationUtils.loadAnimation(this, R.anim.shake_repeat);
             imgViewUnmatched1.startAnimation(animationShake);
         }
         imgViewUnmatched2.setImageBitmap(BitmapUtil.decodeSampledBitmapFromResource(getResources(), models.get(randomNumberIndex2).DrawableIdImage, 256, 256));
-        imgViewUnmatched2.setAlpha(1);
+        imgViewUnmatched2.setAlpha(1f);
         imgViewUnmatched2.setTag(randomNumberIndex2);
         imgViewUnmatched3.setImageBitmap(BitmapUtil.decodeSampledBitmapFromResource(getResources(), models.get(randomNumberIndex3).DrawableIdImage, 256, 256));
-        imgViewUnmatched3.setAlpha(1);
+        imgViewUnmatched3.setAlpha(1f);
         imgViewUnmatched3.setTag(randomNumberIndex3);
         imgViewUnmatched4.setImageBitmap(BitmapUtil.decodeSampledBitmapFromResource(getResources(), models.get(randomNumberIndex4).DrawableIdImage, 256, 256));
-        imgViewUnmatched4.setAlpha(1);
+        imgViewUnmatched4.setAlpha(1f);
         imgViewUnmatched4.setTag(randomNumberIndex4);
         if (imgViewUnmatched5 != null) {
             imgViewUnmatched5.setImageBitmap(BitmapUtil.decodeSampledBitmapFromResource(getResources(), models.get(randomNumberIndex5).DrawableIdImage, 256, 256));
-            imgViewUnmatched5.setAlpha(1);
+            imgViewUnmatched5.setAlpha(1f);
             imgViewUnmatched5.setTag(randomNumberIndex5);
         }
         // In the easy layout the fifth and sixth views are absent, findViewById returns null for
         // them, and the indices for these slots stay 0 unused.
         if (chessBoardSquareLayoutView6 != null) {
             imgViewUnmatched6.setImageBitmap(BitmapUtil.decodeSampledBitmapFromResource(getResources(), models.get(randomNumberIndex6).DrawableIdImage, 256, 256));
-            imgViewUnmatched6.setAlpha(1);
+            imgViewUnmatched6.setAlpha(1f);
             imgViewUnmatched6.setTag(randomNumberIndex6);
         }
         chessBoardSquareLayoutView1.setTag(start);
