@@ -73,10 +73,10 @@ public class MainActivity extends AppCompatActivity implements DayAndMonthAdapte
         // these keys need to open that same file.
         sharedPref = getPreferences(Context.MODE_PRIVATE);
 
-        currentGameLevel = sharedPref.getInt(getString(R.string.share_preference_level_game), 0);
-        // Default 10 is the accordion transformer, the same choice the dialog's switch falls back
+        currentGameLevel = sharedPref.getInt(getString(R.string.share_preference_level_game), TAG_EASY_LEVEL_RADIO_BUTTON);
+        // The default is the accordion transformer, the same choice the dialog's switch falls back
         // to.
-        currentTransformer = sharedPref.getInt(getString(R.string.share_preference_transformer), 10);
+        currentTransformer = sharedPref.getInt(getString(R.string.share_preference_transformer), TAG_ACCORDION_RADIO_BUTTON);
         isMutedBackgroundMusic = sharedPref.getBoolean(getString(R.string.share_preference_background_music), false);
         // Screen locking while sliding defaults to on. The other flags default to off.
         isLockedScreenWhenSlideItem = sharedPref.getBoolean(getString(R.string.share_preference_lock_srceen), true);
@@ -437,10 +437,10 @@ public class MainActivity extends AppCompatActivity implements DayAndMonthAdapte
         // A stored level other than 0 or 1 is shown as easy, but currentGameLevel itself is left
         // unchanged until a radio button is clicked.
         switch (currentGameLevel) {
-            case 0:
+            case TAG_EASY_LEVEL_RADIO_BUTTON:
                 radio_Easy.setChecked(true);
                 break;
-            case 1:
+            case TAG_HARD_LEVEL_RADIO_BUTTON:
                 radio_Hard.setChecked(true);
                 break;
             default:
@@ -477,19 +477,19 @@ public class MainActivity extends AppCompatActivity implements DayAndMonthAdapte
         // Any value outside 10 to 14 is displayed as accordion, while currentTransformer keeps the
         // stored value.
         switch (currentTransformer) {
-            case 10:
+            case TAG_ACCORDION_RADIO_BUTTON:
                 radio_Accordion.setChecked(true);
                 break;
-            case 11:
+            case TAG_BACK_TO_FORE_RADIO_BUTTON:
                 radio_BackgroundToForeground.setChecked(true);
                 break;
-            case 12:
+            case TAG_CUBE_OUT_RADIO_BUTTON:
                 radio_CubeOut.setChecked(true);
                 break;
-            case 13:
+            case TAG_DEFAULT_RADIO_BUTTON:
                 radio_Default.setChecked(true);
                 break;
-            case 14:
+            case TAG_ZOOM_OUT_RADIO_BUTTON:
                 radio_ZoomOut.setChecked(true);
                 break;
             default:
@@ -552,29 +552,29 @@ public class MainActivity extends AppCompatActivity implements DayAndMonthAdapte
             int iTag = (int) view.getTag();
             switch (iTag) {
                 case TAG_EASY_LEVEL_RADIO_BUTTON:
-                    currentGameLevel = 0;
+                    currentGameLevel = TAG_EASY_LEVEL_RADIO_BUTTON;
                     break;
                 case TAG_HARD_LEVEL_RADIO_BUTTON:
-                    currentGameLevel = 1;
+                    currentGameLevel = TAG_HARD_LEVEL_RADIO_BUTTON;
                     break;
                 case 2:
                     // no radio button carries this tag
-                    currentGameLevel = 1;
+                    currentGameLevel = TAG_HARD_LEVEL_RADIO_BUTTON;
                     break;
                 case TAG_ACCORDION_RADIO_BUTTON:
-                    currentTransformer = 10;
+                    currentTransformer = TAG_ACCORDION_RADIO_BUTTON;
                     break;
                 case TAG_BACK_TO_FORE_RADIO_BUTTON:
-                    currentTransformer = 11;
+                    currentTransformer = TAG_BACK_TO_FORE_RADIO_BUTTON;
                     break;
                 case TAG_CUBE_OUT_RADIO_BUTTON:
-                    currentTransformer = 12;
+                    currentTransformer = TAG_CUBE_OUT_RADIO_BUTTON;
                     break;
                 case TAG_DEFAULT_RADIO_BUTTON:
-                    currentTransformer = 13;
+                    currentTransformer = TAG_DEFAULT_RADIO_BUTTON;
                     break;
                 case TAG_ZOOM_OUT_RADIO_BUTTON:
-                    currentTransformer = 14;
+                    currentTransformer = TAG_ZOOM_OUT_RADIO_BUTTON;
                     break;
                 default:
                     break;
