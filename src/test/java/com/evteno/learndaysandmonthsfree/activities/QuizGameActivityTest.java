@@ -136,7 +136,7 @@ public class QuizGameActivityTest {
     @Test
     public void fewerThanFourItemsCloseTheScreen() throws Exception {
         AppRun.launch();
-        ArrayList<DayAndMonthModel> three = new ArrayList<>(com.evteno.learndaysandmonthsfree.activities.SplashActivity.daysAndMonthsModelArrayList.subList(0, 3));
+        ArrayList<DayAndMonthModel> three = new ArrayList<>(SplashActivity.daysAndMonthsModelArrayList.subList(0, 3));
         Intent intent = new Intent().putParcelableArrayListExtra("daysandmonths", three);
         QuizGameActivity quiz = Robolectric.buildActivity(QuizGameActivity.class, intent).create().get();
         assertTrue(quiz.isFinishing());
